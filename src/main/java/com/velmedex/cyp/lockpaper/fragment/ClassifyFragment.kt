@@ -34,9 +34,9 @@ class ClassifyFragment : RecycleLazyFragment() {
         map["v"] = "1"
         map["t"] = timestamp()
         showLoading()
-        OkGo.get<CommonResult<*>>("http://api.wallpaper.example/index.php").params(map).tag(this).execute(object : JsonCallback<CommonResult<*>>() {
-            override fun onSuccess(response: Response<CommonResult<*>>) {
-                // Unchecked cast; a payload that is not a list of CategoryData fails here.
+        OkGo.get<CommonResult<List<CategoryData>>>("http://api.wallpaper.example/index.php").params(map).tag(this).execute(object : JsonCallback<CommonResult<List<CategoryData>>>() {
+            override fun onSuccess(response: Response<CommonResult<List<CategoryData>>>) {
+                // The list comes typed from the callback, so Gson has already built CategoryData items.
                 val dataList = response.body().data as MutableList<CategoryData>
 
                 // Replaces rather than appends, so a retry does not duplicate entries.

@@ -5,8 +5,6 @@ import android.app.Application;
 
 import com.lzy.okgo.request.GetRequest;
 
-import okhttp3.Call;
-import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
 
 /** Holds the OkHttpClient that every request runs on. */
@@ -34,12 +32,5 @@ public class OkGo {
     public OkHttpClient getOkHttpClient() {
         if (client == null) client = new OkHttpClient();
         return client;
-    }
-
-    /** Cancels the queued and running calls made with this tag; their callbacks are not called. */
-    public void cancelTag(Object tag) {
-        Dispatcher dispatcher = getOkHttpClient().dispatcher();
-        for (Call call : dispatcher.queuedCalls()) if (tag.equals(call.request().tag())) call.cancel();
-        for (Call call : dispatcher.runningCalls()) if (tag.equals(call.request().tag())) call.cancel();
     }
 }

@@ -9,8 +9,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.Arrays;
@@ -21,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import stubserver.StubServer;
 
 /**
@@ -37,35 +36,25 @@ public class Launch {
     public void launch() throws Exception {
         String port = System.getProperty("server"); // -Dserver=PORT: the stand-in server from stubs/
         if (port != null && !port.isEmpty()) {
-            StubServer server = StubServer.start(Integer.parseInt(port));
             System.setProperty("http.proxyHost", "127.0.0.1");
-            System.setProperty("http.proxyPort", String.valueOf(server.port()));
+            System.setProperty("http.proxyPort", String.valueOf(StubServer.start(Integer.parseInt(port)).port()));
         }
         android.app.Application app = RuntimeEnvironment.getApplication();
-        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity activity = Robolectric.buildActivity(
-                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-        String[] asked = shadowOf(activity).getLastRequestedPermission() == null ? null
-                : shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+        Activity activity = start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
         if (asked != null) { // the user taps "allow" on each
-            shadowOf(app).grantPermissions(asked);
-            int[] granted = new int[asked.length];
+            shadowOf(app).grantPermissions(asked.requestedPermissions);
+            int[] granted = new int[asked.requestedPermissions.length];
             Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
-            activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode, asked, granted);
-            System.out.println("Granted " + Arrays.toString(asked));
+            activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
         }
         for (int i = 0; i < 100 && !activity.isFinishing(); i++) settle(100);
         Intent next = shadowOf(activity).getNextStartedActivity();
-        if (next != null && next.getComponent() != null) {
-            activity = Robolectric.buildActivity(
-                    Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-            for (int i = 0; i < 30; i++) settle(100);
-        }
+        if (next != null && next.getComponent() != null) activity = start(next);
+        for (int i = 0; i < 30; i++) settle(100);
         System.out.println("In front: " + activity.getClass().getName());
-        View decor = activity.getWindow().getDecorView();
-        dump(decor, "");
         String out = System.getProperty("screenshot", "target/screen.png");
-        save(decor, out);
+        save(activity, out);
 
         String tap = System.getProperty("tap");
         if (tap != null && !tap.isEmpty()) {
@@ -73,9 +62,13 @@ public class Launch {
             for (int i = 0; i < 30; i++) settle(100);
             Intent started = shadowOf(activity).getNextStartedActivity();
             System.out.println("Tapped " + tap + (started == null ? "" : ", started " + started.getComponent()));
-            dump(decor, "");
-            save(decor, out.replace(".png", "-after-tap.png"));
+            save(activity, out.replace(".png", "-after-tap.png"));
         }
+    }
+
+    private static Activity start(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
     /** Runs the main looper for ms of device time while background threads (HTTP, Glide) work. */
@@ -84,22 +77,13 @@ public class Launch {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    private static void save(View view, String path) throws Exception {
+    private static void save(Activity activity, String path) throws Exception {
+        View view = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
         try (FileOutputStream stream = new FileOutputStream(path)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         }
         System.out.println("Saved screenshot: " + path);
-    }
-
-    private static void dump(View view, String indent) {
-        String id = view.getId() == View.NO_ID ? "" : " #" + view.getResources().getResourceEntryName(view.getId());
-        String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
-        if (view.getVisibility() != View.VISIBLE) return;
-        System.out.println(indent + view.getClass().getSimpleName() + id + text);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) dump(((ViewGroup) view).getChildAt(i), indent + "  ");
-        }
     }
 }

@@ -39,12 +39,7 @@ public class GetRequest<T> {
 
     public void execute(final AbsCallback<T> callback) {
         final Handler main = new Handler(Looper.getMainLooper());
-        HttpUrl parsed = HttpUrl.parse(url);
-        if (parsed == null) {
-            deliver(main, null, callback, Response.<T>error(new IllegalArgumentException("bad url: " + url)));
-            return;
-        }
-        HttpUrl.Builder builder = parsed.newBuilder();
+        HttpUrl.Builder builder = HttpUrl.get(url).newBuilder();
         for (Map.Entry<String, String> e : params.entrySet()) builder.addQueryParameter(e.getKey(), e.getValue());
         Request request = new Request.Builder().url(builder.build()).tag(tag).build();
         OkGo.getInstance().getOkHttpClient().newCall(request).enqueue(new Callback() {
@@ -71,14 +66,11 @@ public class GetRequest<T> {
 
     private static <T> void deliver(Handler main, final Call call, final AbsCallback<T> callback,
                                     final Response<T> result) {
-        main.post(new Runnable() {
-            @Override
-            public void run() {
-                if (call != null && call.isCanceled()) return;
-                if (result.getException() == null) callback.onSuccess(result);
-                else callback.onError(result);
-                callback.onFinish();
-            }
+        main.post(() -> {
+            if (call.isCanceled()) return;
+            if (result.getException() == null) callback.onSuccess(result);
+            else callback.onError(result);
+            callback.onFinish();
         });
     }
 }

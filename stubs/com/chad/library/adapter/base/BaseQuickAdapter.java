@@ -52,11 +52,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         resetLoadMore();
     }
 
-    public void setNewData(List<T> newData) {
-        data = newData == null ? new ArrayList<T>() : newData;
-        resetLoadMore();
-    }
-
     private void resetLoadMore() {
         requesting = false;
         pendingRequest = null;
@@ -122,23 +117,17 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             footer.setGravity(Gravity.CENTER);
             footer.setLayoutParams(new RecyclerView.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            footer.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (loadState == FAIL) setLoadState(LOADING);
-                }
+            footer.setOnClickListener(v -> {
+                if (loadState == FAIL) setLoadState(LOADING);
             });
             return (K) new BaseViewHolder(footer);
         }
         View view = LayoutInflater.from(parent.getContext()).inflate(layoutResId, parent, false);
         final K holder = (K) new BaseViewHolder(view);
-        view.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                int position = holder.getAdapterPosition();
-                if (onItemClickListener != null && position != RecyclerView.NO_POSITION)
-                    onItemClickListener.onItemClick(BaseQuickAdapter.this, v, position);
-            }
+        view.setOnClickListener(v -> {
+            int position = holder.getAdapterPosition();
+            if (onItemClickListener != null && position != RecyclerView.NO_POSITION)
+                onItemClickListener.onItemClick(this, v, position);
         });
         return holder;
     }

@@ -18,10 +18,6 @@ public class AdlConfig {
         return INSTANCE;
     }
 
-    public String getAppName() {
-        return appName;
-    }
-
     public String getGdtAppid() {
         return gdtAppid;
     }
@@ -36,10 +32,6 @@ public class AdlConfig {
 
     public String getSjSecret() {
         return sjSecret;
-    }
-
-    public boolean isDebug() {
-        return debug;
     }
 
     public static class Builder {

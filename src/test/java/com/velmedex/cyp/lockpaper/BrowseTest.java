@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 public class BrowseTest extends AppTest {
-    private static final String IMG = "http://img.wallpaper.example/img/";
+    private static final String IMG = "http://img.example/img/";
 
     private static RecycleFragment fragment(android.support.v4.app.FragmentActivity activity, Class<?> cls) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) if (cls.isInstance(f)) return (RecycleFragment) f;

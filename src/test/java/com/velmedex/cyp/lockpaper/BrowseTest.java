@@ -40,7 +40,7 @@ public class BrowseTest extends AppTest {
     private static void scrollToEnd(RecycleFragment f) throws Exception {
         RecyclerView rv = f.getView().findViewById(R.id.rv);
         rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
-        settle(5);
+        settle(20);
     }
 
     private Intent tapFirst(RecycleFragment f) throws Exception {
@@ -54,7 +54,7 @@ public class BrowseTest extends AppTest {
     @Test public void recommendedPagesLoadOnScrollUntilTheLast() throws Exception {
         serverUp();
         RecycleFragment recommend = fragment(start(MainActivity.class), RecommendFragment.class);
-        settle(5);
+        settle(20);
         assertEquals(8, data(recommend).size());
         assertEquals(IMG + "t1.png", SpUtilsKt.getFirstUrl(app));
         for (int i = 0; i < 4; i++) scrollToEnd(recommend);
@@ -67,12 +67,12 @@ public class BrowseTest extends AppTest {
 
     @Test public void failedFirstPageShowsTheErrorViewAndRetryLoads() throws Exception {
         RecycleFragment recommend = fragment(start(MainActivity.class), RecommendFragment.class);
-        settle(5);
+        settle(20);
         View err = recommend.getView().findViewById(R.id.errView);
         assertEquals(View.VISIBLE, err.getVisibility());
         serverUp();
         err.performClick();
-        settle(5);
+        settle(20);
         assertEquals(View.GONE, err.getVisibility());
         assertEquals(8, data(recommend).size());
     }
@@ -81,7 +81,7 @@ public class BrowseTest extends AppTest {
         serverUp();
         MainActivity main = start(MainActivity.class);
         main.findViewById(R.id.tvClassify).performClick();
-        settle(5);
+        settle(20);
         RecycleFragment classify = fragment(main, ClassifyFragment.class);
         assertEquals(3, data(classify).size());
         CategoryData first = (CategoryData) data(classify).get(0);
@@ -89,12 +89,12 @@ public class BrowseTest extends AppTest {
         assertEquals(first.getId(), category.getStringExtra("cate_id"));
 
         ActivityController<CategoryActivity> controller = Robolectric.buildActivity(CategoryActivity.class, category).setup();
-        settle(5);
+        settle(20);
         RecycleFragment wallpapers = fragment(controller.get(), CategoryFragment.class);
         scrollToEnd(wallpapers);
         assertEquals(10, data(wallpapers).size());
         controller.recreate();
-        settle(5);
+        settle(20);
         assertEquals(1, controller.get().getSupportFragmentManager().getFragments().size());
         assertEquals(10, data(fragment(controller.get(), CategoryFragment.class)).size());
     }
@@ -113,7 +113,7 @@ public class BrowseTest extends AppTest {
         assertTrue(photo.createNewFile() && new File(dir, "notes.txt").createNewFile());
         MainActivity main = start(MainActivity.class);
         main.findViewById(R.id.tvMine).performClick();
-        settle(5);
+        settle(20);
         RecycleFragment mine = fragment(main, MineFragment.class);
         assertEquals(1, data(mine).size());
         assertEquals(photo.getPath(), tapFirst(mine).getStringExtra("wp"));

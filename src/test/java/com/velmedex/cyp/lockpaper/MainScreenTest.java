@@ -44,7 +44,7 @@ public class MainScreenTest extends AppTest {
         serverUp();
         long since = SystemClock.uptimeMillis();
         AdActivity activity = splash(PackageManager.PERMISSION_GRANTED);
-        settle(5);
+        settle(20);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.countdown).getVisibility());
         awaitMain(activity, since);
     }

@@ -11,14 +11,18 @@ import org.litepal.crud.LitePalSupport;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Set;
 
 /** One table per model class: id plus a column per field (int/long/boolean as INTEGER, String as TEXT). */
 public class LitePal {
     private static SQLiteOpenHelper helper;
+    private static final Set<Class<?>> created = new HashSet<>();
 
     public static void initialize(Context context) {
+        created.clear();
         helper = new SQLiteOpenHelper(context.getApplicationContext(), "litepal.db", null, 1) {
             @Override
             public void onCreate(SQLiteDatabase db) {
@@ -32,11 +36,12 @@ public class LitePal {
 
     /** The database, with the model's table created if missing. */
     public static SQLiteDatabase getDatabase(Class<?> model) {
+        SQLiteDatabase db = helper.getWritableDatabase();
+        if (!created.add(model)) return db;
         StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS ").append(tableName(model))
                 .append(" (id INTEGER PRIMARY KEY AUTOINCREMENT");
         for (Field f : columns(model))
             sql.append(", \"").append(f.getName()).append('"').append(f.getType() == String.class ? " TEXT" : " INTEGER");
-        SQLiteDatabase db = helper.getWritableDatabase();
         db.execSQL(sql.append(')').toString());
         return db;
     }

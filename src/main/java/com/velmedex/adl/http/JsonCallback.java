@@ -15,7 +15,6 @@ public abstract class JsonCallback<T> extends AbsCallback<T> {
 
     @Override
     public T convertResponse(okhttp3.Response response) throws Throwable {
-        if (!response.isSuccessful()) throw new IOException("HTTP " + response.code());
         Type type = ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];
         T result = new Gson().fromJson(response.body().charStream(), type);
         if (result == null) throw new IOException("empty body");

@@ -82,18 +82,7 @@ class LayoutActivity :BaseActivity(), View.OnClickListener{
 
         // Any value outside 2..10 falls back to layout_1, matching the default for a missing
         // extra.
-        val layouts = when(layoutIndex){
-            10->R.layout.layout_10
-            9->R.layout.layout_9
-            8->R.layout.layout_8
-            7->R.layout.layout_7
-            6->R.layout.layout_6
-            5->R.layout.layout_5
-            4->R.layout.layout_4
-            3->R.layout.layout_3
-            2->R.layout.layout_2
-            else->R.layout.layout_1
-        }
+        val layouts = LockLayout.layoutRes(layoutIndex)
         var mLockLayout = LockLayout(this,layouts);
         layoutContainer.addView(mLockLayout)
 

@@ -12,7 +12,7 @@ import android.view.View;
 import com.velmedex.adl.R;
 
 /**
- * 圆环倒计时：背景圆 + 剩余时间圆弧 + 中间文字，结束时回调一次
+ * 圆环倒计时：背景圆 + 剩余时间圆弧 + 中间文字，结束或点击（跳过）时回调一次
  */
 public class CountdownView extends View {
 
@@ -34,10 +34,8 @@ public class CountdownView extends View {
             invalidate();
             if (elapsed < duration) {
                 postDelayed(this, STEP);
-            } else if (onEnd != null) {
-                Runnable r = onEnd;
-                onEnd = null;
-                r.run();
+            } else {
+                end();
             }
         }
     };
@@ -62,6 +60,7 @@ public class CountdownView extends View {
         textPaint.setTextAlign(Paint.Align.CENTER);
         lightPaint.setStyle(Paint.Style.STROKE);
         lightPaint.setStrokeWidth(2 * sp);
+        setOnClickListener(v -> end());
     }
 
     public void start(Runnable onEnd) {
@@ -70,6 +69,13 @@ public class CountdownView extends View {
         elapsed = 0;
         invalidate();
         postDelayed(tick, STEP);
+    }
+
+    private void end() {
+        removeCallbacks(tick);
+        Runnable r = onEnd;
+        onEnd = null;
+        if (r != null) r.run();
     }
 
     public void stop() {

@@ -25,7 +25,7 @@ import okhttp3.Response;
 
 /**
  * 开屏：向广告服务器请求广告类型，按类型取 AdlConfig 中的 id 后展示 imgAd 与倒计时。
- * 广点通/穿山甲 SDK 本身未重建，开屏只展示 imgAd，倒计时结束即 onAdFinish。
+ * 广点通/穿山甲 SDK 本身未重建，开屏只展示 imgAd，倒计时结束或点击跳过即 onAdFinish。
  */
 public class SplashHelper {
 

@@ -39,14 +39,17 @@ public class MainScreenTest extends AppTest {
         assertEquals(MainActivity.class.getName(), nextActivity().getComponent().getClassName());
     }
 
-    @Test public void startRunsTheServiceAndTheSplashShowsTheAdThenMain() throws Exception {
+    @Test public void startRunsTheServiceAndTheSplashShowsTheAdThenMainOnSkip() throws Exception {
         assertEquals(HeartBeatService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         serverUp();
         long since = SystemClock.uptimeMillis();
         AdActivity activity = splash(PackageManager.PERMISSION_GRANTED);
-        settle(20);
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.countdown).getVisibility());
+        View skip = activity.findViewById(R.id.countdown);
+        assertEquals(View.GONE, skip.getVisibility());
+        for (int i = 0; i < 50 && skip.getVisibility() != View.VISIBLE; i++) settle(1);
+        skip.performClick();
         awaitMain(activity, since);
+        assertTrue(SystemClock.uptimeMillis() - since < 3000);
     }
 
     @Test public void splashWithoutAdServerStillOpensMain() throws Exception {

@@ -72,9 +72,8 @@ public class CountdownView extends View {
     }
 
     private void end() {
-        removeCallbacks(tick);
         Runnable r = onEnd;
-        onEnd = null;
+        stop();
         if (r != null) r.run();
     }
 

@@ -2,6 +2,8 @@ package com.velmedex.cyp.lockpaper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.telbenex.sdk.advert.request.PayloadEncryptor;
 import com.telbenex.sdk.advert.request.RequestBuilder2;
@@ -29,5 +31,8 @@ public class LibraryTest extends AppTest {
         assertEquals(TokenSigner.sign(source), request.getString("token"));
         assertNotEquals(TokenSigner.sign(source), TokenSigner.sign(source + "0"));
         assertEquals("http://ad.telbenex.example/advert/type", RequestBuilder2.getBaseUrl());
+
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData.remove("telbenex-advert");
+        assertNull(RequestBuilder2.getInstance(app).getAppId());
     }
 }

@@ -86,6 +86,8 @@ public class MainScreenTest extends AppTest {
         assertEquals("设置", ((TextView) lockMode.findViewById(R.id.tvRecommend)).getText().toString());
         assertEquals("密码", ((TextView) lockMode.findViewById(R.id.tvMine)).getText().toString());
         assertTrue(lockMode.findViewById(R.id.btnLock).isSelected());
+        lockMode.findViewById(R.id.tvMine).performClick();
+        assertTrue(lockMode.findViewById(R.id.tvMine).isSelected());
         lockMode.findViewById(R.id.btnWall).performClick();
         assertTrue(lockMode.isFinishing());
     }

@@ -34,7 +34,7 @@ public class RequestBuilder2 {
      */
     public static RequestBuilder2 getInstance(Context activity) {
         //拿到应用上下文
-        appContext = activity;
+        appContext = activity.getApplicationContext();
         return SingletonHolder.INSTANCE;
     }
 
@@ -59,6 +59,7 @@ public class RequestBuilder2 {
 
         } catch (Exception e) {
             e.printStackTrace();
+            throw new IllegalStateException(e);
         }
 
         JSONObject pwdMsg = new JSONObject();
@@ -95,6 +96,7 @@ public class RequestBuilder2 {
 
         } catch (Exception e) {
             e.printStackTrace();
+            throw new IllegalStateException(e);
         }
 
         JSONObject pwdMsg = new JSONObject();
@@ -125,7 +127,7 @@ public class RequestBuilder2 {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return v.replace("\\", "");
+        return v == null ? null : v.replace("\\", "");
 
     }
 

@@ -100,6 +100,7 @@ class MainActivity :BaseActivity(), View.OnClickListener {
                 fragments.add(classifyFragment!!)
                 fragments.add(mineFragment!!)
             }
+            setupViewPager()
         }
         // The bottom buttons show which mode this instance is in: btnWall for wallpaper, btnLock
         // for lock.

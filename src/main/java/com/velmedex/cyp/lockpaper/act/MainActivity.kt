@@ -75,7 +75,6 @@ class MainActivity :BaseActivity(), View.OnClickListener {
                 fragments.add(classifyFragment!!)
                 fragments.add(mineFragment!!)
             }
-            setupViewPager()
         }else{
             // On restore, the mode comes from the saved bundle rather than the launch intent, so
             // both paths end up with the same mode.
@@ -100,8 +99,8 @@ class MainActivity :BaseActivity(), View.OnClickListener {
                 fragments.add(classifyFragment!!)
                 fragments.add(mineFragment!!)
             }
-            setupViewPager()
         }
+        setupViewPager()
         // The bottom buttons show which mode this instance is in: btnWall for wallpaper, btnLock
         // for lock.
         btnWall.isSelected=!isInLock

@@ -140,7 +140,7 @@ class GesturePwdActivity : BaseActivity(), View.OnClickListener, IPwdComplete {
                         findViewById<GesPwdView>(R.id.gesPwdView).clearView()
                     }
                     2 -> {
-                        info?.apply {
+                        info.apply {
                             // pwdType 0 turns the lock off for the stored row; the pattern string
                             // itself is left in place.
                             pwdType = 0

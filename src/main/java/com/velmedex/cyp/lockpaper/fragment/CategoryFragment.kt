@@ -2,7 +2,6 @@ package com.velmedex.cyp.lockpaper.fragment
 
 import android.annotation.SuppressLint
 import android.os.Bundle
-import android.support.v7.widget.RecyclerView
 import android.view.View
 import com.velmedex.adl.http.CommonResult
 import com.velmedex.adl.http.JsonCallback
@@ -33,7 +32,7 @@ class CategoryFragment : RecycleFragment() {
     }
 
     // Throws if called before the fragment's view exists or after it is destroyed.
-    override fun getRecycleView() = view!!.rv as RecyclerView
+    override fun getRecycleView() = view!!.rv
     private var cateId: String? = null
     private val dataList: MutableList<VerticalData> = ArrayList()
     override fun initSth() {

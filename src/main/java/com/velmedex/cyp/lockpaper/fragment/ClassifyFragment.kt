@@ -1,6 +1,5 @@
 package com.velmedex.cyp.lockpaper.fragment
 
-import android.support.v7.widget.RecyclerView
 import android.view.View
 import com.velmedex.adl.http.CommonResult
 import com.velmedex.adl.http.JsonCallback
@@ -37,7 +36,7 @@ class ClassifyFragment : RecycleLazyFragment() {
         OkGo.get<CommonResult<List<CategoryData>>>("http://api.wallpaper.example/index.php").params(map).tag(this).execute(object : JsonCallback<CommonResult<List<CategoryData>>>() {
             override fun onSuccess(response: Response<CommonResult<List<CategoryData>>>) {
                 // The list comes typed from the callback, so Gson has already built CategoryData items.
-                val dataList = response.body().data as MutableList<CategoryData>
+                val dataList = response.body().data
 
                 // Replaces rather than appends, so a retry does not duplicate entries.
                 mAdapter?.replaceData(dataList)
@@ -63,7 +62,7 @@ class ClassifyFragment : RecycleLazyFragment() {
         CategoryActivity.start(context!!, dataList[position].name, dataList[position].id)
     }
 
-    override fun getRecycleView() = view!!.rv as RecyclerView
+    override fun getRecycleView() = view!!.rv
 
     override fun getAdapterItemLayout() = R.layout.item_classify
 

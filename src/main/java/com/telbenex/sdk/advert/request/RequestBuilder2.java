@@ -32,9 +32,9 @@ public class RequestBuilder2 {
      *
      * @return RequestBuilder2
      */
-    public static RequestBuilder2 getInstance(Context activity) {
+    public static RequestBuilder2 getInstance(Context context) {
         //拿到应用上下文
-        appContext = activity.getApplicationContext();
+        appContext = context.getApplicationContext();
         return SingletonHolder.INSTANCE;
     }
 

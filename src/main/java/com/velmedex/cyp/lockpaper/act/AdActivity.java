@@ -79,7 +79,7 @@ public class AdActivity extends AppCompatActivity implements SplashHelper.AdType
 
         // Runtime permissions only exist from API 23, so older devices go straight to loading the
         // ad type.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermission();
         }else{
             splashHelper.initAdType(WalleChannelReader.getChannel(this));
@@ -93,9 +93,9 @@ public class AdActivity extends AppCompatActivity implements SplashHelper.AdType
      */
     private void next(){
         long nowTime=System.currentTimeMillis();
-        long child=nowTime-inTime;
-        if(child<showTime){
-            new Handler().postDelayed(this::gotoMain,showTime-child);
+        long elapsed=nowTime-inTime;
+        if(elapsed<showTime){
+            new Handler().postDelayed(this::gotoMain,showTime-elapsed);
         }else{
             gotoMain();
         }
@@ -205,14 +205,14 @@ public class AdActivity extends AppCompatActivity implements SplashHelper.AdType
     public void onAdTypeFail(String msg) {
         long nowTime=System.currentTimeMillis();
         Log.e("sad","--------------------->"+msg);
-        long child=nowTime-inTime;
-        if(child<showTime){
+        long elapsed=nowTime-inTime;
+        if(elapsed<showTime){
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     next();
                 }
-            },showTime-child);
+            },showTime-elapsed);
         }else{
             next();
         }
